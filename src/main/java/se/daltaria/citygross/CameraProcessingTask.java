@@ -18,7 +18,7 @@ public class CameraProcessingTask extends AsyncTask<Void, Void, Integer> {
 	private byte[] data;
 	private Camera camera;
 	private ImageScanner scanner;
-	private boolean isRunning=true;
+	private volatile boolean isRunning=true;
 
 	public CameraProcessingTask(byte[] data, Camera camera, 
 			ScanningCallback scanningCallback, ImageScanner scanner) {

@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.hardware.Camera;
 import android.media.MediaPlayer;
+import android.os.Looper;
 import android.os.Vibrator;
 import android.webkit.WebView;
 
@@ -173,8 +174,12 @@ public class ScanTest {
     public void browserAddressCodeAsksToOpenTheBrowser() throws Exception {
         openScanner();
         showCode("https://www.example.org/wine/12");
-        // The same frame is read again until the next one comes: the camera then looks away.
-        Thread.sleep(300);
+        // The same frame is read again until the next one comes: once it has been read, the
+        // camera looks away.
+        long end = System.currentTimeMillis() + 10000;
+        while (shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end) {
+            Thread.sleep(5);
+        }
         shadowOf(CameraHandler.getCameraInstance()).invokePreviewCallback(new byte[640 * 480 * 3 / 2]);
         Thread.sleep(100);
         Host.idle(10);

@@ -8,9 +8,6 @@ public class Image {
     byte[] data;
 
     public Image(int width, int height, String format) {
-        if (!"Y800".equals(format)) {
-            throw new IllegalArgumentException("unsupported image format " + format);
-        }
         this.width = width;
         this.height = height;
     }

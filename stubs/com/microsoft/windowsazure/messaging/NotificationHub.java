@@ -4,6 +4,7 @@ package com.microsoft.windowsazure.messaging;
 
 import android.content.Context;
 
+import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 
 public class NotificationHub {
@@ -14,9 +15,6 @@ public class NotificationHub {
     }
 
     public Registration register(String pnsHandle, String... tags) throws Exception {
-        if (pnsHandle == null || pnsHandle.isEmpty()) {
-            throw new IllegalArgumentException("pnsHandle");
-        }
-        return new Registration(UUID.nameUUIDFromBytes((name + "/" + pnsHandle).getBytes("UTF-8")).toString());
+        return new Registration(UUID.nameUUIDFromBytes((name + "/" + pnsHandle).getBytes(StandardCharsets.UTF_8)).toString());
     }
 }

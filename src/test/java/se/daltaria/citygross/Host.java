@@ -46,7 +46,6 @@ final class Host {
                 throw new AssertionError("timed out");
             }
             idle(10);
-            SystemClock.sleep(0);
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {

@@ -26,11 +26,8 @@ public class PushTest {
     /** A push message, delivered as the push service would; Android then runs the service it starts. */
     private static void push(String title, String message) {
         Application app = RuntimeEnvironment.getApplication();
-        Intent intent = new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("message", message);
-        if (title != null) {
-            intent.putExtra("title", title);
-        }
-        app.sendBroadcast(intent);
+        app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE")
+                .putExtra("title", title).putExtra("message", message));
         Host.idle(10);
         Intent service = shadowOf(app).getNextStartedService();
         Robolectric.buildIntentService(GcmIntentService.class, service).create().handleIntent();

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.util.AttributeSet;
 import android.view.SurfaceHolder;
@@ -37,7 +38,11 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 	   Camera.PreviewCallback previewCb = new Camera.PreviewCallback() {
 	        public void onPreviewFrame(byte[] data, Camera camera) {
 	        	// Only hands over the latest frame; decoding happens in the task's loop, and each
-	        	// new frame replaces the previous one.
+	        	// new frame replaces the previous one. A loop that a stop has ended is started anew.
+	        	if(task.getStatus()==AsyncTask.Status.FINISHED){
+	        		task=new CameraProcessingTask();
+	        		task.execute();
+	        	}
 	        	task.setVariables(data,camera,scanner,scanningCallback);
 	        }
 	    };	   
@@ -59,8 +64,8 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 	      holder.addCallback(this);
 	      holder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
 	      
-	      // One task per view, started here; it keeps looping until startProcessing(false) is
-	      // called.
+	      // The first task is started here; it keeps looping until startProcessing(false) is
+	      // called, and the next frame after that starts a new one.
 	      task=new CameraProcessingTask();
 	      task.execute();
 	      if(context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_AUTOFOCUS) )

@@ -14,10 +14,10 @@ import net.sourceforge.zbar.SymbolSet;
  */
 public class CameraProcessingTask extends AsyncTask<Void, Void, Integer> {
 
-	private ScanningCallback scanningCallback;
-	private byte[] data;
-	private Camera camera;
-	private ImageScanner scanner;
+	private volatile ScanningCallback scanningCallback;
+	private volatile byte[] data;
+	private volatile Camera camera;
+	private volatile ImageScanner scanner;
 	private volatile boolean isRunning=true;
 
 	public CameraProcessingTask(byte[] data, Camera camera, 

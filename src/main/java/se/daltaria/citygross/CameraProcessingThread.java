@@ -14,11 +14,11 @@ import net.sourceforge.zbar.SymbolSet;
  */
 public class CameraProcessingThread extends Thread{
 
-	private ScanningCallback scanningCallback=null;
-	private byte[] data=null;
-	private Camera camera=null;
-	private ImageScanner scanner=null;
-	private boolean isRunning=true;
+	private volatile ScanningCallback scanningCallback=null;
+	private volatile byte[] data=null;
+	private volatile Camera camera=null;
+	private volatile ImageScanner scanner=null;
+	private volatile boolean isRunning=true;
 
 
 	public CameraProcessingThread() {

@@ -330,7 +330,7 @@ public class DaltaRia extends Activity {
                     Log.i("Registered Successfully", "RegId : " + registration.getRegistrationId());
                 } catch (Exception e) {
                     error = e;
-                    Log.i("Exception", e.getMessage());
+                    Log.i("Exception", String.valueOf(e.getMessage()));
                 }
 
                 return error;

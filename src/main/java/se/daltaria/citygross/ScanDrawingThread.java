@@ -11,7 +11,7 @@ class ScanDrawingThread extends Thread {
 	
   private SurfaceHolder _surfaceHolder;
   private ScanSurfaceView _surfaceView;
-  private boolean _run = false;
+  private volatile boolean _run = false;
   private long timePrevFrame= 0;  
   private long timeNow;
   private long timeDelta;

@@ -103,6 +103,7 @@ public class ScanLayout extends RelativeLayout implements ScanningCallback{
 				}
 				if(eventType == MotionEvent.ACTION_DOWN)
 				{
+					scanButtonInside = true;
 					rect = new Rect(scanningButton.getLeft(), scanningButton.getTop(), scanningButton.getRight(), scanningButton.getBottom());
 					scanningButton.setColorFilter(Color.LTGRAY, PorterDuff.Mode.MULTIPLY);
 					scanningButton2.setColorFilter(Color.LTGRAY, PorterDuff.Mode.MULTIPLY);
@@ -137,6 +138,7 @@ public class ScanLayout extends RelativeLayout implements ScanningCallback{
 				}
 				if(eventType == MotionEvent.ACTION_DOWN)
 				{
+					logoButtonInside = true;
 					rect = new Rect(logoButton.getLeft(), logoButton.getTop(), logoButton.getRight(), logoButton.getBottom());
 					logoButton.setColorFilter(Color.LTGRAY, PorterDuff.Mode.MULTIPLY);
 				}
@@ -158,12 +160,15 @@ public class ScanLayout extends RelativeLayout implements ScanningCallback{
 
 	public void onResume(){
 		isPaused = false;
+		if(mp == null)
+			mp = MediaPlayer.create(activity, R.raw.scanner_beep);
 	}
 	public void onPause(){
 		isPaused = true;
 		cameraPreview.hidePreview();
 		CameraHandler.releaseCamera();
 		mp.release();
+		mp = null;
 
 	}
 	public void showPreview(boolean bool){
@@ -321,6 +326,7 @@ public class ScanLayout extends RelativeLayout implements ScanningCallback{
 	private void loadStoreUrl()
 	{
 		activity.changeToWebView(urlToLoad);
+		urlToLoad = null;
 	}
 
 }

@@ -39,7 +39,7 @@ public class ScanningOverlay extends View {
 
 	public void setBounds(int[] bounds, Camera.Size imageSize) {
 		float right = imageSize.height - bounds[1];
-		rect = new RectF(right - bounds[3], bounds[0], right, bounds[0] + bounds[3]);
+		rect = new RectF(right - bounds[3], bounds[0], right, bounds[0] + bounds[2]);
 
 		float scaleX = (float) width / imageSize.height;
 		float scaleY = (float) height / imageSize.width;

@@ -73,8 +73,8 @@ public class WebLayout extends LinearLayout {
         this.activity = activity;
         state = State.NONE;
 
-        // previousUrl starts as the home url, so the first finished page triggers one more load of
-        // the home page (see handlePageFinished).
+        // previousUrl starts as the first url, home or the sub page, so the first finished page
+        // triggers one more load of that page (see handlePageFinished).
         urlToLoad = activity.getString(R.string.server_url_home);
         previousUrl = urlToLoad;
 
@@ -97,6 +97,7 @@ public class WebLayout extends LinearLayout {
                 }
 
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                    scanButtonInside = true;
                     rect = new Rect(skannerButton.getLeft(), skannerButton.getTop(), skannerButton.getRight(), skannerButton.getBottom());
                     skannerButton.setColorFilter(Color.LTGRAY, PorterDuff.Mode.MULTIPLY);
                 }
@@ -126,6 +127,7 @@ public class WebLayout extends LinearLayout {
                 }
 
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                    logoButtonInside = true;
                     rect = new Rect(logoButton.getLeft(), logoButton.getTop(), logoButton.getRight(), logoButton.getBottom());
                     logoButton.setColorFilter(Color.LTGRAY, PorterDuff.Mode.MULTIPLY);
                 }
@@ -250,6 +252,7 @@ public class WebLayout extends LinearLayout {
             goToHomeScreen();
         } else {
             goToSubUrl(subUrl);
+            previousUrl = urlToLoad;
         }
     }
 

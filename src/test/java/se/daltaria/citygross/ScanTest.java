@@ -108,6 +108,9 @@ public class ScanTest {
 
     @Test
     public void scannerButtonShowsPreviewMovingBarAndFetchesStores() {
+        // A press released off the button opens nothing, and the next tap opens the scanner.
+        Host.dragOff(activity.findViewById(R.id.skannerButton));
+        assertTrue(Host.screen(activity) instanceof WebLayout);
         openScanner();
         assertTrue(Host.screen(activity) instanceof ScanLayout);
         assertTrue(shadowOf(CameraHandler.getCameraInstance()).isPreviewing());
@@ -203,6 +206,21 @@ public class ScanTest {
         showCode("http://store1.example.net/?p=5&n=2");
         Host.awaitBackground();
         Host.idle(2000);
+        assertEquals("http://localhost:8080/store1/?p=5&n=2", shadowOf(webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void scanningGoesOnWhenThePreviewSurfaceIsMadeAgain() throws Exception {
+        openScanner();
+        CameraPreview preview = activity.findViewById(R.id.cameraPreview);
+        preview.surfaceDestroyed(preview.getHolder());
+        Host.awaitBackground();
+        Host.idle(10);
+        preview.surfaceCreated(preview.getHolder());
+        assertTrue(shadowOf(CameraHandler.getCameraInstance()).isPreviewing());
+
+        showCode("http://store1.example.net/?p=5&n=2");
+        Host.await(() -> Host.screen(activity) instanceof WebLayout);
         assertEquals("http://localhost:8080/store1/?p=5&n=2", shadowOf(webView).getLastLoadedUrl());
     }
 

@@ -74,9 +74,20 @@ public class WebScreenTest {
     @Test
     public void footerLogoButtonLoadsHome() {
         activity.loadUrl("http://localhost:8080/cart");
+        // A press released off the button does nothing, and the next tap works.
+        Host.dragOff(activity.findViewById(R.id.logoButton));
+        assertEquals("http://localhost:8080/cart", shadowOf(webView).getLastLoadedUrl());
         Host.tap(activity.findViewById(R.id.logoButton));
         assertEquals(HOME, shadowOf(webView).getLastLoadedUrl());
         assertTrue(Host.shown(activity.findViewById(R.id.loadingPanel)));
+    }
+
+    @Test
+    public void aWebLayoutForASubUrlKeepsThatPageAfterTheFirstFinish() {
+        WebView subView = new WebLayout(activity, "cart").findViewById(R.id.mainWebView);
+        assertEquals(HOME + "cart", shadowOf(subView).getLastLoadedUrl());
+        Host.pageFinished(subView);
+        assertEquals(HOME + "cart", shadowOf(subView).getLastLoadedUrl());
     }
 
     @Test

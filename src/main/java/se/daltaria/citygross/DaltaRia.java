@@ -53,7 +53,7 @@ public class DaltaRia extends Activity {
         super.onCreate(savedInstanceState);
 
         // Window hardware acceleration is only requested on API level 14 and up.
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
         }
 
@@ -301,8 +301,7 @@ public class DaltaRia extends Activity {
             JSONParser jParser = new JSONParser();
 
             // Getting JSON from URL
-            JSONArray json = jParser.getJSONFromUrl(getString(R.string.stores_url));
-            return json;
+            return jParser.getJSONFromUrl(getString(R.string.stores_url));
         }
 
         @Override

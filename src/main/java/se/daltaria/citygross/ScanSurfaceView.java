@@ -14,7 +14,7 @@ import android.view.SurfaceView;
 class ScanSurfaceView extends SurfaceView implements SurfaceHolder.Callback {
 	private ScanDrawingThread _thread;
 	private Paint paintScanner, paintShadow;
-	private Bitmap bmp,bmpTemp;
+	private Bitmap bmp;
 	private Matrix matrix,matrixTemp;
 	private float width, height, scanBarVelocity;
 	private float scanBarY;
@@ -49,8 +49,8 @@ class ScanSurfaceView extends SurfaceView implements SurfaceHolder.Callback {
 
 	public void startAnimate()
 	{
-		height = (float)this.getHeight();
-		width =  (float)this.getWidth();
+		height = this.getHeight();
+		width =  this.getWidth();
 
 		if(height>0 && width>0)
 		{
@@ -58,10 +58,7 @@ class ScanSurfaceView extends SurfaceView implements SurfaceHolder.Callback {
 			scanBarY = height;
 
 			bmp = BitmapFactory.decodeResource(this.getResources(),R.drawable.laser_bar);
-			bmpTemp = Bitmap.createScaledBitmap(bmp,(int)width,bmp.getHeight(),true);
-
-			bmp = bmpTemp;
-			bmpTemp = null;
+			bmp = Bitmap.createScaledBitmap(bmp,(int)width,bmp.getHeight(),true);
 
 			animate = true;
 		}
@@ -99,9 +96,7 @@ class ScanSurfaceView extends SurfaceView implements SurfaceHolder.Callback {
 			{
 				matrixTemp = new Matrix();
 				matrixTemp.preScale(1.0f, -1.0f);
-				bmpTemp = Bitmap.createBitmap(bmp, 0,0,bmp.getWidth(),bmp.getHeight(),matrixTemp,false);
-				bmp = bmpTemp;
-				bmpTemp = null;
+				bmp = Bitmap.createBitmap(bmp, 0,0,bmp.getWidth(),bmp.getHeight(),matrixTemp,false);
 				matrixTemp = null;
 				scanBarVelocity *= -1f;
 			}

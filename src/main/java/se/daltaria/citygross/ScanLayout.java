@@ -36,14 +36,14 @@ public class ScanLayout extends RelativeLayout implements ScanningCallback{
 	private ImageButton scanningButton, scanningButton2, logoButton;
 	private Animation animation;
 	private Handler timeHandler = new Handler(); 
-	private boolean scanBool;
+	private boolean scanStarted;
 	private Boolean scanButtonInside = true;
 	private Boolean logoButtonInside = true;
 	private Boolean isPaused = false;
 	private JSONArray storesJson = null;
 	private Rect rect;
 	private String urlToLoad = null;
-	private Runnable mUpdateTimer = new Runnable()
+	private Runnable delayedStoreUrlLoad = new Runnable()
 	{
 		public void run()
 		{
@@ -76,7 +76,7 @@ public class ScanLayout extends RelativeLayout implements ScanningCallback{
 		animation = AnimationUtils.loadAnimation(a.getApplicationContext(), R.anim.button_flash);
 		flashLayout = (LinearLayout) findViewById(R.id.flashLayout);
 		mp = MediaPlayer.create(a, R.raw.scanner_beep);
-		scanBool = false;
+		scanStarted = false;
 
 		scanSurfaceView.post(new Runnable() {
 			public void run() {
@@ -171,8 +171,8 @@ public class ScanLayout extends RelativeLayout implements ScanningCallback{
 		mp = null;
 
 	}
-	public void showPreview(boolean bool){
-		if(bool)
+	public void showPreview(boolean show){
+		if(show)
 			cameraPreview.showPreview(CameraHandler.getCameraInstance());
 		else{
 			cameraPreview.hidePreview();
@@ -191,7 +191,7 @@ public class ScanLayout extends RelativeLayout implements ScanningCallback{
 	public void startScan() {
 		scanSurfaceView.startAnimate();
 		scanningButton.startAnimation(animation);
-		scanBool = true;
+		scanStarted = true;
 	}
 	
 	public void flashAnimation(){
@@ -223,7 +223,7 @@ public class ScanLayout extends RelativeLayout implements ScanningCallback{
 
 	@Override
 	public void newItemFound(Symbol sym, Camera.Size imageSize) {
-		if(scanBool)
+		if(scanStarted)
 		{
 			storesJson = activity.getStoresJson();
 			String scanningResult = sym.getData().toString();
@@ -291,7 +291,7 @@ public class ScanLayout extends RelativeLayout implements ScanningCallback{
 	
 					vibrator.vibrate(500);
 					mp.start();
-					timeHandler.postDelayed(mUpdateTimer, 1500);
+					timeHandler.postDelayed(delayedStoreUrlLoad, 1500);
 				}
 			}
 		}
